@@ -110,7 +110,7 @@ public class DrawSign extends AppCompatActivity implements View.OnClickListener 
         int imgHeight = bmp.getHeight();
         int imgWidth = bmp.getWidth();
         Log.i("==vb==", imgHeight + "and" + imgWidth);
-        int smallX = 0, largeX = imgWidth, smallY = 0, largeY = imgHeight;
+        int smallX = 0, largeX = imgWidth - 1, smallY = 0, largeY = imgHeight - 1;
         int left = imgWidth, right = imgWidth, top = imgHeight, bottom = imgHeight;
         for (int i = 0; i < imgWidth; i++) {
             for (int k = 0; k < imgHeight; k++) {

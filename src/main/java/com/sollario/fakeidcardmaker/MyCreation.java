@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -78,7 +79,7 @@ public class MyCreation extends Activity {
 
     private void fetchImage() {
         Utility.imageUris.clear();
-        Utility.listAllImages(new File("/mnt" + "/sdcard" + "/" + Utility.Edit_Folder_name + "/"));
+        Utility.listAllImages(new File(Environment.getExternalStorageDirectory(), Utility.Edit_Folder_name));
     }
 
     private void showBannerAd() {

@@ -131,6 +131,10 @@ public class LicenseCreateActivity extends AppCompatActivity implements View.OnC
 
         switch (v.getId())
         {
+            case R.id.bbbback:
+                finish();
+                break;
+
             case R.id.icshare:
                 // Sharing works only after a save tap has set isImgSave and saveImage has set
                 // _url.
@@ -252,9 +256,9 @@ public class LicenseCreateActivity extends AppCompatActivity implements View.OnC
 
 
         int smallX = 0;
-        int largeX = imgWidth;
+        int largeX = imgWidth - 1;
         int smallY = 0;
-        int largeY = imgHeight;
+        int largeY = imgHeight - 1;
 
         int left, right, top, bottom;
         left = right = imgWidth;

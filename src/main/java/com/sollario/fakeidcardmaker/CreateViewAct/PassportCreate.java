@@ -137,6 +137,10 @@ public class PassportCreate extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.bbbback:
+                finish();
+                break;
+
 
             case R.id.icshare:
                 // This flag is set as soon as save is tapped, before any file is written, so
@@ -230,9 +234,9 @@ public class PassportCreate extends AppCompatActivity implements View.OnClickLis
         int imgWidth = bmp.getWidth();
         Log.i("==vb==", imgHeight + "and" + imgWidth);
         int smallX = 0, largeX = 0, smallY = 0, largeY = 0;
-        // set max bounds to the bitmap size
-        largeX = imgWidth;
-        largeY = imgHeight;
+        // set max bounds to the last pixel of the bitmap
+        largeX = imgWidth - 1;
+        largeY = imgHeight - 1;
         int left = imgWidth, right = imgWidth, top = imgHeight, bottom = imgHeight;
 
         // loop bitmap pixels to find edge positions in each corner

@@ -135,9 +135,9 @@ public class VoterIdCreate extends AppCompatActivity implements View.OnClickList
         int imgWidth = bmp.getWidth();
         Log.i("==vb==", imgHeight + "and" + imgWidth);
         int smallX = 0, largeX = 0, smallY = 0, largeY = 0;
-        // set max bounds to the bitmap size
-        largeX = imgWidth;
-        largeY = imgHeight;
+        // set max bounds to the last pixel of the bitmap
+        largeX = imgWidth - 1;
+        largeY = imgHeight - 1;
         int left = imgWidth, right = imgWidth, top = imgHeight, bottom = imgHeight;
 
         // loop bitmap pixels to find edge positions in each corner
