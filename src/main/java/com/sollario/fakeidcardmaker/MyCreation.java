@@ -77,6 +77,14 @@ public class MyCreation extends Activity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == MY_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            bindView();
+        }
+    }
+
     private void fetchImage() {
         Utility.imageUris.clear();
         Utility.listAllImages(new File(Environment.getExternalStorageDirectory(), Utility.Edit_Folder_name));

@@ -5,13 +5,13 @@ import static com.sollario.fakeidcardmaker.Walk.makeCard;
 import static com.sollario.fakeidcardmaker.Walk.next;
 import static com.sollario.fakeidcardmaker.Walk.savedCards;
 import static com.sollario.fakeidcardmaker.Walk.useControls;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
+import android.os.Environment;
 
 import com.sollario.fakeidcardmaker.CreateViewAct.AadharActivityCreate;
 import com.sollario.fakeidcardmaker.CreateViewAct.CollegeIdCreate;
@@ -29,10 +29,14 @@ import com.sollario.fakeidcardmaker.activity.LicenseActivity;
 import com.sollario.fakeidcardmaker.activity.MovieTicketActivity;
 import com.sollario.fakeidcardmaker.activity.PassportActivity;
 import com.sollario.fakeidcardmaker.activity.VoterIdActivity;
+import com.sollario.fakeidcardmaker.utility.Utility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
@@ -56,16 +60,20 @@ public class CardsTest {
                 true, false));
     }
 
-    @Test
-    public void passportCard() {
-        useControls(makeCard(R.id.llPassport, PassportActivity.class, PassportCreate.class,
+    private static Activity passport() {
+        return makeCard(R.id.llPassport, PassportActivity.class, PassportCreate.class,
                 new int[]{R.id.edttype, R.id.edtcode, R.id.edtpno, R.id.edtsurname, R.id.edtname,
                         R.id.edtnationality, R.id.edtgender, R.id.edtdob, R.id.edtpissue, R.id.edtpbirth,
                         R.id.edtdissue, R.id.edtdespi, R.id.edttype, R.id.edtcode, R.id.edtpno, R.id.edtname},
                 new int[]{R.id.txttype, R.id.txtccode, R.id.txtpno, R.id.txtsurname, R.id.txtname,
                         R.id.txtnationality, R.id.txtgender, R.id.txtdob, R.id.txtpissue, R.id.txtpbirth,
                         R.id.txtdissue, R.id.txtdespi, R.id.txttype1, R.id.txtccode1, R.id.txtpno1, R.id.txtname1},
-                true, true));
+                true, true);
+    }
+
+    @Test
+    public void passportCard() {
+        useControls(passport());
     }
 
     @Test
@@ -112,13 +120,18 @@ public class CardsTest {
     }
 
     @Test
-    public void saveWithoutPermissionAsksForIt() {
-        Activity card = aadhar();
-        card.findViewById(R.id.imgsave).performClick();
-        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                shadowOf(card).getLastRequestedPermission().requestedPermissions);
-        assertEquals(0, savedCards().length);
+    public void failedWriteIsReportedAndSaveCanBeRetried() throws Exception {
+        Activity card = passport();
         grantStorage();
+        File folder = new File(Environment.getExternalStorageDirectory(), Utility.Edit_Folder_name);
+        assertTrue(folder.createNewFile());
+        card.findViewById(R.id.imgsave).performClick();
+        assertEquals("Image not Saved", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        card.findViewById(R.id.icshare).performClick();
+        assertEquals("Image not Saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(card).getNextStartedActivity());
+        assertTrue(folder.delete());
         card.findViewById(R.id.imgsave).performClick();
         assertEquals(1, savedCards().length);
     }

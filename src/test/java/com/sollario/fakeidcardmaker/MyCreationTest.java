@@ -7,8 +7,11 @@ import static com.sollario.fakeidcardmaker.Walk.next;
 import static com.sollario.fakeidcardmaker.Walk.savedCards;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +24,7 @@ import com.sollario.fakeidcardmaker.activity.CreditCardActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -53,7 +57,13 @@ public class MyCreationTest {
         String[] saved = {savedCards()[0].getPath(), savedCards()[1].getPath()};
         Arrays.sort(saved);
 
+        // Without the read permission the screen asks for it and lists the cards once it is granted.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity creations = creations();
+        assertEquals(View.VISIBLE, creations.findViewById(R.id.novideoimg).getVisibility());
+        grantStorage();
+        creations.onRequestPermissionsResult(5, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(View.GONE, creations.findViewById(R.id.novideoimg).getVisibility());
         ListView list = (ListView) creations.findViewById(R.id.lstList);
         assertEquals(2, list.getAdapter().getCount());

@@ -1,5 +1,6 @@
 package com.sollario.fakeidcardmaker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.List;
 
 /** Steps of a user walking through the app from its launcher activity, for the tests. */
 final class Walk {
@@ -136,18 +138,27 @@ final class Walk {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /** Back icon, share before and after save, save once then "already saved", New and Home. */
+    /**
+     * Back icon, save without the storage permission (it only asks for it), share before a save,
+     * save once then "already saved", share after, New and Home.
+     */
     static void useControls(Activity card) {
-        grantStorage();
         card.findViewById(R.id.bbbback).performClick();
         assertTrue(card.isFinishing());
+        int before = savedCards().length;
+        card.findViewById(R.id.imgsave).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(card).getLastRequestedPermission().requestedPermissions);
+        shadowOf(card).getNextStartedActivity();
         card.findViewById(R.id.icshare).performClick();
         assertEquals("Image not Saved", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(card).getNextStartedActivity());
-        int before = savedCards().length;
+        grantStorage();
         card.findViewById(R.id.imgsave).performClick();
         File[] saved = savedCards();
         assertEquals(before + 1, saved.length);
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(Uri.fromFile(saved[saved.length - 1]), broadcasts.get(broadcasts.size() - 1).getData());
         Bitmap jpeg = BitmapFactory.decodeFile(saved[saved.length - 1].getPath());
         View frame = card.findViewById(R.id.mainfrm);
         assertEquals(frame.getWidth(), jpeg.getWidth());

@@ -121,8 +121,6 @@ public class AadharActivityCreate extends AppCompatActivity implements View.OnCl
                 break;
 
             case R.id.imgsave:
-                isImgSave = true;
-
                 ShowFBFullAds();
                 if (!isAlreadySave) {
 
@@ -233,11 +231,14 @@ public class AadharActivityCreate extends AppCompatActivity implements View.OnCl
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
             output.flush();
             output.close();
+            isImgSave = true;
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                     .fromFile(file)));
 
         } catch (Exception e) {
             e.printStackTrace();
+            isAlreadySave = false;
+            Toast.makeText(this, "Image not Saved", Toast.LENGTH_SHORT).show();
         }
     }
 

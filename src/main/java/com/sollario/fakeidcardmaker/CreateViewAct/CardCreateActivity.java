@@ -89,7 +89,6 @@ public abstract class CardCreateActivity extends AppCompatActivity implements Vi
                 break;
 
             case R.id.imgsave:
-                isImgSave = true;
                 ShowFBFullAds();
                 if (!isAlreadySave) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
@@ -147,9 +146,12 @@ public abstract class CardCreateActivity extends AppCompatActivity implements Vi
             image.compress(Bitmap.CompressFormat.JPEG, 100, output);
             output.flush();
             output.close();
+            isImgSave = true;
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
+            isAlreadySave = false;
+            Toast.makeText(this, "Image not Saved", Toast.LENGTH_SHORT).show();
         }
     }
 

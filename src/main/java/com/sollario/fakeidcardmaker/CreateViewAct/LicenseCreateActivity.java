@@ -136,7 +136,7 @@ public class LicenseCreateActivity extends AppCompatActivity implements View.OnC
                 break;
 
             case R.id.icshare:
-                // Sharing works only after a save tap has set isImgSave and saveImage has set
+                // Sharing works only after saveImage has written the file and set isImgSave and
                 // _url.
                 if(isImgSave && _url != null) {
 
@@ -166,7 +166,6 @@ public class LicenseCreateActivity extends AppCompatActivity implements View.OnC
             case R.id.imgsave:
 
                 // An ad load starts on every save tap, whether or not a file gets written.
-                isImgSave=true;
                 ShowFBFullAds();
 
                 // Only one save is allowed per activity instance. Later taps just show a toast.
@@ -295,7 +294,7 @@ public class LicenseCreateActivity extends AppCompatActivity implements View.OnC
 
     private void saveImage(Bitmap finalBitmap) {
 
-        // This flag is set before the file is written.
+        // This flag is set before the file is written, and cleared again if the write fails.
         isAlreadySave=true;
 
         Log.v("TAG" ,"saveImageInCache is called") ;
@@ -327,10 +326,13 @@ public class LicenseCreateActivity extends AppCompatActivity implements View.OnC
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
             output.flush();
             output.close();
+            isImgSave=true;
             // The media scan broadcast makes the new JPEG appear in gallery apps.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
+            isAlreadySave=false;
+            Toast.makeText(LicenseCreateActivity.this, "Image not Saved", Toast.LENGTH_SHORT).show();
         }
 
 

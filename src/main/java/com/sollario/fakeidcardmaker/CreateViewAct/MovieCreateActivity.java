@@ -142,7 +142,7 @@ public class MovieCreateActivity extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.icshare:
-                // Sharing works only after a save tap has set isImgSave and saveImage has set
+                // Sharing works only after saveImage has written the file and set isImgSave and
                 // _url.
                 if(isImgSave && _url != null) {
 
@@ -172,7 +172,6 @@ public class MovieCreateActivity extends AppCompatActivity implements View.OnCli
             case R.id.imgsave:
 
                 // An ad load starts on every save tap, whether or not a file gets written.
-                isImgSave=true;
                 ShowFBFullAds();
 
                 // Only one save is allowed per activity instance. Later taps just show a toast.
@@ -300,7 +299,7 @@ public class MovieCreateActivity extends AppCompatActivity implements View.OnCli
 
     private void saveImage(Bitmap finalBitmap) {
 
-        // This flag is set before the file is written.
+        // This flag is set before the file is written, and cleared again if the write fails.
         isAlreadySave=true;
 
         Log.v("TAG" ,"saveImageInCache is called") ;
@@ -332,10 +331,13 @@ public class MovieCreateActivity extends AppCompatActivity implements View.OnCli
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
             output.flush();
             output.close();
+            isImgSave=true;
             // The media scan broadcast makes the new JPEG appear in gallery apps.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
+            isAlreadySave=false;
+            Toast.makeText(MovieCreateActivity.this, "Image not Saved", Toast.LENGTH_SHORT).show();
         }
 
 

@@ -143,8 +143,7 @@ public class PassportCreate extends AppCompatActivity implements View.OnClickLis
 
 
             case R.id.icshare:
-                // This flag is set as soon as save is tapped, before any file is written, so
-                // sharing checks only that save was tapped.
+                // This flag is set once saveImage has written the file.
                 if (isImgSave == false) {
                     Toast.makeText(this, "Image not Saved", Toast.LENGTH_SHORT).show();
                 } else {
@@ -167,11 +166,10 @@ public class PassportCreate extends AppCompatActivity implements View.OnClickLis
                 break;
 
             case R.id.imgsave:
-                isImgSave = true;
                 // A new ad is requested on every tap, including taps that end in "already saved".
                 ShowFBFullAds();
                 // Only one save is allowed per activity instance, because saveImage sets
-                // isAlreadySave before it writes.
+                // isAlreadySave before it writes. A failed write clears it again.
                 if (isAlreadySave == false) {
                     // From API 23 storage permission is granted at runtime. Earlier versions grant
                     // it at install, so those save directly.
@@ -302,9 +300,12 @@ public class PassportCreate extends AppCompatActivity implements View.OnClickLis
             image.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
-            this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(StoredPath))));
+            isImgSave = true;
+            this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
+            isAlreadySave = false;
+            Toast.makeText(this, "Image not Saved", Toast.LENGTH_SHORT).show();
         }
     }
 

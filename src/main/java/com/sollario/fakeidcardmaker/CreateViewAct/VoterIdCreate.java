@@ -24,7 +24,6 @@ import com.facebook.ads.InterstitialAdListener;
 import com.sollario.fakeidcardmaker.MainActivity;
 import com.sollario.fakeidcardmaker.R;
 import com.sollario.fakeidcardmaker.SelectIdActivity;
-import com.sollario.fakeidcardmaker.activity.EmployBadgeActivity;
 import com.sollario.fakeidcardmaker.activity.VoterIdActivity;
 import com.sollario.fakeidcardmaker.utility.Utility;
 
@@ -169,8 +168,7 @@ public class VoterIdCreate extends AppCompatActivity implements View.OnClickList
     }
 
     private void saveImage(Bitmap image) {
-        // The flag is set before writing, so a failed write still blocks another save from this
-        // screen.
+        // The flag is set before writing, and cleared again if the write fails.
         isAlreadySave = true;
         Log.v("TAG", "saveImageInCache is called");
 
@@ -203,11 +201,14 @@ public class VoterIdCreate extends AppCompatActivity implements View.OnClickList
             image.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
-            // The media scan broadcast lets gallery apps list the new file. Any exception is only
-            // printed, and the method returns normally.
-            this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(StoredPath))));
+            isImgSave = true;
+            // The media scan broadcast lets gallery apps list the new file. A failed write is
+            // reported, and save can be tapped again.
+            this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
+            isAlreadySave = false;
+            Toast.makeText(this, "Image not Saved", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -256,7 +257,6 @@ public class VoterIdCreate extends AppCompatActivity implements View.OnClickList
                 break;
 
             case R.id.imgsave:
-                isImgSave = true;
                 ShowFBFullAds();
                 // Only one save is allowed per activity instance. From API 23, storage permission
                 // is checked at runtime before writing.
@@ -281,7 +281,7 @@ public class VoterIdCreate extends AppCompatActivity implements View.OnClickList
 
             case R.id.makenew:
                 Intent i = new Intent(VoterIdCreate.this, SelectIdActivity.class);
-                EmployBadgeActivity.realBitmap = null;
+                VoterIdActivity.realBitmap = null;
                 startActivity(i);
                 break;
         }
