@@ -116,4 +116,12 @@ public class MyCreation extends Activity {
     public void onBackPressed() {
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (adViewfb != null) {
+            adViewfb.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -158,9 +158,20 @@ public class AadharActivityCreate extends AppCompatActivity implements View.OnCl
     }
 
     private void ShowFBFullAds() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
         interstitialAd.setAdListener(this);
         interstitialAd.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 
     private void create_Save_Image() {
@@ -225,9 +236,7 @@ public class AadharActivityCreate extends AppCompatActivity implements View.OnCl
 
         Log.d("cache uri=", _uri);
 
-        try {
-
-            OutputStream output = new FileOutputStream(file);
+        try (OutputStream output = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
             output.flush();
             output.close();

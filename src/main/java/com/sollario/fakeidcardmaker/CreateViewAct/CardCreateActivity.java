@@ -110,9 +110,20 @@ public abstract class CardCreateActivity extends AppCompatActivity implements Vi
     }
 
     private void ShowFBFullAds() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
         interstitialAd.setAdListener(this);
         interstitialAd.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 
     // Crops the frame snapshot to the bounds of its non-transparent pixels
@@ -141,8 +152,7 @@ public abstract class CardCreateActivity extends AppCompatActivity implements Vi
         dir.mkdirs();
         File file = new File(dir, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg");
         _url = file.getAbsolutePath();
-        try {
-            OutputStream output = new FileOutputStream(file);
+        try (OutputStream output = new FileOutputStream(file)) {
             image.compress(Bitmap.CompressFormat.JPEG, 100, output);
             output.flush();
             output.close();

@@ -213,10 +213,22 @@ public class LicenseCreateActivity extends AppCompatActivity implements View.OnC
 
     private void ShowFBFullAds() {
 
-        // A new ad object is made on each call. onAdLoaded shows it once loading finishes.
+        // A new ad object is made on each call, and the one before it destroyed. onAdLoaded shows
+        // it once loading finishes.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
         interstitialAd.setAdListener(this);
         interstitialAd.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 
     private void create_Save_Image() {
@@ -318,8 +330,7 @@ public class LicenseCreateActivity extends AppCompatActivity implements View.OnC
         Log.d("cache uri=", _uri21);
 
 
-        try {
-            OutputStream output = new FileOutputStream(file);
+        try (OutputStream output = new FileOutputStream(file)) {
 
 
             // Compress into jpeg format image at 100% quality

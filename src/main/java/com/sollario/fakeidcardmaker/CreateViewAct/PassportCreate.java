@@ -266,9 +266,20 @@ public class PassportCreate extends AppCompatActivity implements View.OnClickLis
     }
 
     private void ShowFBFullAds() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
         interstitialAd.setAdListener(this);
         interstitialAd.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 
     private void saveImage(Bitmap image) {
@@ -306,6 +317,11 @@ public class PassportCreate extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
             isAlreadySave = false;
             Toast.makeText(this, "Image not Saved", Toast.LENGTH_SHORT).show();
+        } finally {
+            try {
+                if (fOut != null) fOut.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 

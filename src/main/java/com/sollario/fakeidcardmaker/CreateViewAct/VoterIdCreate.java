@@ -209,6 +209,11 @@ public class VoterIdCreate extends AppCompatActivity implements View.OnClickList
             e.printStackTrace();
             isAlreadySave = false;
             Toast.makeText(this, "Image not Saved", Toast.LENGTH_SHORT).show();
+        } finally {
+            try {
+                if (fOut != null) fOut.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -288,9 +293,20 @@ public class VoterIdCreate extends AppCompatActivity implements View.OnClickList
     }
 
     private void ShowFBFullAds() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(VoterIdCreate.this, getString(R.string.fb_interstitial));
         interstitialAd.setAdListener(this);
         interstitialAd.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
