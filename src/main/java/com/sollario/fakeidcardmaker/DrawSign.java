@@ -22,7 +22,7 @@ public class DrawSign extends AppCompatActivity implements View.OnClickListener 
     public static DrawView image;
     public static String _url;
     public static Bitmap bitmap = null;
-    private ImageView ivbback, txttry, txtdonne;
+    private ImageView ivbback, txttry, txtdone;
     private FrameLayout frmsign;
     private Bitmap finalEditedBitmapImage;
     private boolean isAlreadySave = false;
@@ -44,7 +44,7 @@ public class DrawSign extends AppCompatActivity implements View.OnClickListener 
         frmsign = (FrameLayout) findViewById(R.id.frmsign);
         drawsign = (ImageView) findViewById(R.id.drawsign);
         txttry = (ImageView) findViewById(R.id.txttry);
-        txtdonne = (ImageView) findViewById(R.id.txtdone);
+        txtdone = (ImageView) findViewById(R.id.txtdone);
         ivbback = (ImageView) findViewById(R.id.ivbback);
         ivbback.setOnClickListener(this);
         frmsign.setOnClickListener(new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class DrawSign extends AppCompatActivity implements View.OnClickListener 
                 image.touch = false;
             }
         });
-        txtdonne.setOnClickListener(new View.OnClickListener() {
+        txtdone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Boolean flag = image.touch;

@@ -35,7 +35,7 @@ import java.util.Date;
 public class AadharActivityCreate extends AppCompatActivity implements View.OnClickListener, InterstitialAdListener {
     public static String _url;
     private static final int MY_REQUEST_CODE = 5;
-    private String female;
+    private String gender;
     private String name;
     private String add, bdate;
     private String TAG = "";
@@ -56,13 +56,13 @@ public class AadharActivityCreate extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_final_activity_create);
         getSupportActionBar().hide();
         bindView();
-        female = getIntent().getStringExtra("gender");
+        gender = getIntent().getStringExtra("gender");
         name = getIntent().getStringExtra("name");
         bdate = getIntent().getStringExtra("bdate");
         add = getIntent().getStringExtra("txtadd");
 
         choose.setImageBitmap(AadharCardActivity.realBitmap);
-        txtgender.setText(female);
+        txtgender.setText(gender);
         txtname.setText(name);
         txtbdate.setText(bdate);
         txtadd.setText(add);
@@ -150,9 +150,9 @@ public class AadharActivityCreate extends AppCompatActivity implements View.OnCl
                 break;
 
             case R.id.makenew:
-                Intent i31 = new Intent(AadharActivityCreate.this, SelectIdActivity.class);
+                Intent selectintent = new Intent(AadharActivityCreate.this, SelectIdActivity.class);
                 AadharCardActivity.realBitmap = null;
-                startActivity(i31);
+                startActivity(selectintent);
                 break;
         }
     }

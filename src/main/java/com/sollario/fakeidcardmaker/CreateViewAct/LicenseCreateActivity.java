@@ -325,9 +325,9 @@ public class LicenseCreateActivity extends AppCompatActivity implements View.OnC
         file.renameTo(file);
 
 
-        String _uri21 = "file://" + filepath.getAbsolutePath() + "/" + Utility.Edit_Folder_name + "/" + FileName;
+        String _uri = "file://" + filepath.getAbsolutePath() + "/" + Utility.Edit_Folder_name + "/" + FileName;
         _url = filepath.getAbsolutePath() + "/" + Utility.Edit_Folder_name + "/" + FileName;
-        Log.d("cache uri=", _uri21);
+        Log.d("cache uri=", _uri);
 
 
         try (OutputStream output = new FileOutputStream(file)) {

@@ -44,7 +44,7 @@ public class MovieCreateActivity extends AppCompatActivity implements View.OnCli
     private ImageView imgsave,icshare,bbbback,imghome,makenew;
 
     private TextView txtname,txtname1,txttitle,txttiming,txttiming1,txtsdate,txtsdate1,txthallno,txthallno1,txtseatno,txtseatno1,txttprice,txtpurchasedt;
-    private String name,mname,time,sdate,hollno,seatno,price,purdt;
+    private String name,mname,time,sdate,hallno,seatno,price,purdt;
 
     private static final int MY_REQUEST_CODE = 5;
 
@@ -73,7 +73,7 @@ public class MovieCreateActivity extends AppCompatActivity implements View.OnCli
         mname=getIntent().getStringExtra("MovieName");
         time=getIntent().getStringExtra("SelectTime");
         sdate=getIntent().getStringExtra("ShowDate");
-        hollno=getIntent().getStringExtra("HallNo");
+        hallno=getIntent().getStringExtra("HallNo");
         seatno=getIntent().getStringExtra("SeatNo");
         price=getIntent().getStringExtra("Price");
         purdt=getIntent().getStringExtra("PurchaseDate");
@@ -87,8 +87,8 @@ public class MovieCreateActivity extends AppCompatActivity implements View.OnCli
         txttiming1.setText(time);
         txtsdate.setText(sdate);
         txtsdate1.setText(sdate);
-        txthallno.setText(hollno);
-        txthallno1.setText(hollno);
+        txthallno.setText(hallno);
+        txthallno1.setText(hallno);
         txtseatno.setText(seatno);
         txtseatno1.setText(seatno);
         txttprice.setText(price);
@@ -330,9 +330,9 @@ public class MovieCreateActivity extends AppCompatActivity implements View.OnCli
         file.renameTo(file);
 
 
-        String _uri21 = "file://" + filepath.getAbsolutePath() + "/" + Utility.Edit_Folder_name + "/" + FileName;
+        String _uri = "file://" + filepath.getAbsolutePath() + "/" + Utility.Edit_Folder_name + "/" + FileName;
         _url = filepath.getAbsolutePath() + "/" + Utility.Edit_Folder_name + "/" + FileName;
-        Log.d("cache uri=", _uri21);
+        Log.d("cache uri=", _uri);
 
 
         try (OutputStream output = new FileOutputStream(file)) {

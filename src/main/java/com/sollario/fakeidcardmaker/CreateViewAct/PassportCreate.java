@@ -174,11 +174,11 @@ public class PassportCreate extends AppCompatActivity implements View.OnClickLis
                     // From API 23 storage permission is granted at runtime. Earlier versions grant
                     // it at install, so those save directly.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        int hasSMSPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if (hasSMSPermission == PackageManager.PERMISSION_GRANTED) {
+                        int hasStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        if (hasStoragePermission == PackageManager.PERMISSION_GRANTED) {
                             create_Save_Image();
                         } else {
-                            if (hasSMSPermission != PackageManager.PERMISSION_GRANTED) {
+                            if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
                                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         MY_REQUEST_CODE);
                             }

@@ -47,7 +47,7 @@ public class VoterIdCreate extends AppCompatActivity implements View.OnClickList
     public static Bitmap bitmapmain;
     public static String _url;
     private ImageView choose;
-    private String name, fname, dob, idno, add, female;
+    private String name, fname, dob, idno, add, gender;
     private Bitmap finalEditedBitmapImage;
     private FrameLayout mainFrm;
     private boolean isAlreadySave = false;
@@ -69,14 +69,14 @@ public class VoterIdCreate extends AppCompatActivity implements View.OnClickList
         // uses. A missing extra leaves its view empty.
         idno = getIntent().getStringExtra("Idno");
         add = getIntent().getStringExtra("txtadd");
-        female = getIntent().getStringExtra("gender");
+        gender = getIntent().getStringExtra("gender");
         // The photo comes through a static field that must be set before this activity starts. If
         // it is null, the image view stays blank.
         choose.setImageBitmap(VoterIdActivity.realBitmap);
         txtname.setText(name);
         txtfname.setText(fname);
         txtdob.setText(dob);
-        txtgender.setText(female);
+        txtgender.setText(gender);
         txtIdno.setText(idno);
         txtadd.setText(add);
     }
@@ -267,11 +267,11 @@ public class VoterIdCreate extends AppCompatActivity implements View.OnClickList
                 // is checked at runtime before writing.
                 if (isAlreadySave == false) {
                     if (Build.VERSION.SDK_INT >= 23) {
-                        int hasSMSPermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if (hasSMSPermission == PackageManager.PERMISSION_GRANTED) {
+                        int hasStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        if (hasStoragePermission == PackageManager.PERMISSION_GRANTED) {
                             create_Save_Image();
                         } else {
-                            if (hasSMSPermission != PackageManager.PERMISSION_GRANTED) {
+                            if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
                                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         MY_REQUEST_CODE);
                             }
