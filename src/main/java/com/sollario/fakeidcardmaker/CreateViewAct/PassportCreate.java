@@ -173,7 +173,7 @@ public class PassportCreate extends AppCompatActivity implements View.OnClickLis
                 if (isAlreadySave == false) {
                     // From API 23 storage permission is granted at runtime. Earlier versions grant
                     // it at install, so those save directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int hasStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (hasStoragePermission == PackageManager.PERMISSION_GRANTED) {
                             create_Save_Image();

@@ -266,7 +266,7 @@ public class VoterIdCreate extends AppCompatActivity implements View.OnClickList
                 // Only one save is allowed per activity instance. From API 23, storage permission
                 // is checked at runtime before writing.
                 if (isAlreadySave == false) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int hasStoragePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (hasStoragePermission == PackageManager.PERMISSION_GRANTED) {
                             create_Save_Image();
