@@ -63,8 +63,6 @@ public class DrawSign extends AppCompatActivity implements View.OnClickListener 
         txtdone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Boolean flag = image.touch;
-                Boolean flag2 = image.draw;
                 if (image.touch) {
                     create_Save_Image();
                 } else {
@@ -127,8 +125,7 @@ public class DrawSign extends AppCompatActivity implements View.OnClickListener 
             }
         }
         Log.d("Trimed bitmap", "left:" + left + " right:" + right + " top:" + top + " bottom:" + bottom);
-        bmp = Bitmap.createBitmap(bmp, left, top, imgWidth - left - right, imgHeight - top - bottom);
-        return bmp;
+        return Bitmap.createBitmap(bmp, left, top, imgWidth - left - right, imgHeight - top - bottom);
     }
 
     @Override

@@ -212,14 +212,12 @@ public class AadharActivityCreate extends AppCompatActivity implements View.OnCl
             }
         }
         Log.d("Trimed bitmap", "left:" + left + " right:" + right + " top:" + top + " bottom:" + bottom);
-        bmp = Bitmap.createBitmap(bmp, left, top, imgWidth - left - right, imgHeight - top - bottom);
-        return bmp;
+        return Bitmap.createBitmap(bmp, left, top, imgWidth - left - right, imgHeight - top - bottom);
     }
 
     private void saveImage(Bitmap editedBitmap) {
         isAlreadySave = true;
         Log.v("TAG", "saveImageInCache is called");
-        Bitmap bitmap = editedBitmap;
         File filepath = Environment.getExternalStorageDirectory();
 
         File dir = new File(filepath.getAbsolutePath() + "/" + Utility.Edit_Folder_name);
@@ -237,7 +235,7 @@ public class AadharActivityCreate extends AppCompatActivity implements View.OnCl
         Log.d("cache uri=", _uri);
 
         try (OutputStream output = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+            editedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
             output.flush();
             output.close();
             isImgSave = true;

@@ -260,9 +260,8 @@ public class PassportCreate extends AppCompatActivity implements View.OnClickLis
         Log.d("Trimed bitmap", "left:" + left + " right:" + right + " top:" + top + " bottom:"
                 + bottom);
         // inset by positive values to trim from sides
-        Bitmap bitmap1 = Bitmap.createBitmap(bmp, left, top, ((imgWidth - left) - right),
+        return Bitmap.createBitmap(bmp, left, top, ((imgWidth - left) - right),
                 ((imgHeight - top) - bottom));
-        return bitmap1;
     }
 
     private void ShowFBFullAds() {

@@ -15,8 +15,6 @@ public class DrawView extends View {
             Color.MAGENTA, Color.CYAN, Color.GRAY, Color.BLACK};
     /** True once the user has drawn a stroke. */
     public boolean touch = false;
-    /** True while a finger is down. */
-    public boolean draw = false;
     private final Path path = new Path();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -50,14 +48,10 @@ public class DrawView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 path.moveTo(event.getX(), event.getY());
-                draw = true;
                 break;
             case MotionEvent.ACTION_MOVE:
                 path.lineTo(event.getX(), event.getY());
                 touch = true;
-                break;
-            case MotionEvent.ACTION_UP:
-                draw = false;
                 break;
         }
         invalidate();
